@@ -1,0 +1,25 @@
+package com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.ldap;
+
+import com.lanvebex.catjsystem.CATTrace;
+import com.lanvebex.catjsystem.catjsymonitor.CATMonitorManager;
+
+/**
+ * The LDAP driver's trace, switched on by the line LDAPTrace in the trace configuration file
+ * _trace of the working directory.
+ */
+public final class LDAPTrace {
+    public static final CATTrace trace = CATTrace.getTrace("LDAPTrace");
+
+    private static int _initialized = 0;
+
+    /**
+     * Runs once per class load; later calls do nothing.
+     */
+    public static synchronized void initialize() {
+        if(_initialized == 0) {
+            _initialized = 1;
+            CATMonitorManager.setTraceConfigurationFile("_trace");
+            trace.activate(trace.isActivated());
+        }
+    }
+}
