@@ -1,0 +1,44 @@
+package com.lanvebex.vpmposmanager.dictionary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/**
+ * The _trace file in the working directory naming Generator switches its trace on. Runs in a JVM
+ * of its own (see pom.xml), since Generator reads the file once per class load.
+ */
+public class GeneratorTraceTest
+{
+    @Test
+    public void traceFileNamingGeneratorSwitchesTheTraceOn() throws Exception
+    {
+        File tTrace = new File("_trace");
+        Files.write(tTrace.toPath(), "Generator\n".getBytes(StandardCharsets.UTF_8));
+        PrintStream tErr = System.err;
+        ByteArrayOutputStream tBytes = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(tBytes, true));
+        int tExit;
+        try
+        {
+            tExit = Generator.main(new String[] {"-skipdic", "-skipres", "-cimp", "trace.import"});
+        }
+        finally
+        {
+            System.setErr(tErr);
+            tTrace.delete();
+        }
+        String tText = tBytes.toString();
+        assertEquals(tText, 0, tExit);
+        assertTrue(tText, tText.contains("Generator.main()\n"));
+        assertTrue(tText, tText.contains("GeneratorURIResolver.resolve(): HRef = [PEOPLE.metadata]"));
+        assertTrue(tText, tText.contains("Generator.main() <-- [0]"));
+    }
+}
