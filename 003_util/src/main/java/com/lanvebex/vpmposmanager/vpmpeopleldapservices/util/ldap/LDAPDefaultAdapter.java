@@ -232,8 +232,9 @@ final public
                 new BasicAttribute(objectType.equalsIgnoreCase(OBJECT_ORGANIZATION) ? ATTRIBUTE_ORGANIZATION_ADDRESS : ATTRIBUTE_ORGANIZATIONALUNIT_ADDRESS, organization.getAddress()) ;
             Attributes attributes = new BasicAttributes() ;
             attributes.put(objectClass) ;
-            attributes.put(description) ;
-            attributes.put(address) ;
+            // An attribute without a value is left out: JNDI refuses to add one.
+            if ( organization.getDescription() != null ) attributes.put(description) ;
+            if ( organization.getAddress() != null ) attributes.put(address) ;
             // createSubcontext adds the entry relative to the context. A name that is already
             // bound fails with a NamingException, so writeOrganization creates only after its
             // lookup found nothing.
@@ -325,12 +326,13 @@ final public
                 new BasicAttribute(ATTRIBUTE_PERSON_TELEPHONENUMBER, person.getTelephoneNumber()) ;
             Attributes attributes = new BasicAttributes() ;
             attributes.put(objectClass) ;
-            attributes.put(address) ;
+            // An optional attribute without a value is left out: JNDI refuses to add one.
+            if ( person.getAddress() != null ) attributes.put(address) ;
             attributes.put(commonName) ;
-            attributes.put(email) ;
-            attributes.put(firstName) ;
+            if ( person.getEmail() != null ) attributes.put(email) ;
+            if ( person.getFirstName() != null ) attributes.put(firstName) ;
             attributes.put(lastName) ;
-            attributes.put(telephoneNumber) ;
+            if ( person.getTelephoneNumber() != null ) attributes.put(telephoneNumber) ;
             // As with organizations, an existing entry with this name makes creation fail with a
             // NamingException.
             context.createSubcontext(distinguishedName, attributes) ;

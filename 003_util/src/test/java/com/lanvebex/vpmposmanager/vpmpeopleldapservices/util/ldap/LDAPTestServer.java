@@ -1,0 +1,28 @@
+package com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.ldap;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+
+import java.net.InetAddress;
+
+/**
+ * UnboundID's in-memory directory server on a free loopback port, loaded from an LDIF file.
+ */
+final class LDAPTestServer
+{
+  static InMemoryDirectoryServer start (
+    String  baseDN,
+    String  ldifFile,
+    boolean standardSchema) throws Exception
+  {
+    InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(baseDN);
+    config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("loopback", InetAddress.getLoopbackAddress(), 0, null));
+    // Without a schema the server takes entries of any class, such as the domino-style ones.
+    if ( ! standardSchema ) config.setSchema(null);
+    InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
+    server.importFromLDIF(true, ldifFile);
+    server.startListening();
+    return server;
+  }
+}
