@@ -1,10 +1,7 @@
 package com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.ldap;
 
 /**
- * An Enovia object read from the directory, with the DN of its entry.
+ * An Enovia object read from the directory.
  */
 public interface LDAPObject {
-	public String getDN();
-
-	public void setDN(String dn);
 }
