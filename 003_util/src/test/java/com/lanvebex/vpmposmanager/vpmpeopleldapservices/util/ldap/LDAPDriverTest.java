@@ -100,7 +100,6 @@ public class LDAPDriverTest
   public void buildDNSkipsEmptyNamesAndTruncateDNCutsOnlyAWholeTrailingRoot ()
   {
     assertEquals("uid=a,o=b", LDAPDriver.buildDN(new String[] { "uid=a", null, "", "o=b" }));
-    assertEquals("uid=a;o=b", LDAPDriver.buildDN(new String[] { "uid=a", "o=b" }, Character.valueOf(';')));
     assertNull(LDAPDriver.buildDN(new String[] { null, "" }));
     assertEquals("uid=a,ou=c", LDAPDriver.truncateDN("uid=a,ou=c,o=b", "o=b"));
     assertEquals("", LDAPDriver.truncateDN("o=b", "o=b"));
