@@ -269,7 +269,7 @@ public class Generator
 
     try
     {
-      transformer = factory.newTransformer(new StreamSource(new FileInputStream(mappingFile)));
+      transformer = factory.newTransformer(new StreamSource(new FileInputStream(mappingFile), mappingFile.getPath()));
     }
     catch (FileNotFoundException e)
     {
