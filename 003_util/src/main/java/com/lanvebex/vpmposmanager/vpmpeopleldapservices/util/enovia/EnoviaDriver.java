@@ -1207,6 +1207,8 @@ public final class EnoviaDriver {
             int number = 0;
             String line = null;
             
+            // The reader is closed however the loop ends: end of file, rethrown error or I/O error.
+            try {
             do {
                 try {
                     line = reader.readLine();
@@ -1247,7 +1249,7 @@ public final class EnoviaDriver {
                             }
                             else {
                                 if(EnoviaTrace.trace.isActivated())
-                                    EnoviaTrace.trace.println("EnoviaDriver.read(): Error: unexpected class ["+objects.elementAt(objects.size()-1).getClass().toString()+"] for preceeding command");
+                                    EnoviaTrace.trace.println("EnoviaDriver.read(): Error: unexpected class ["+(0 < objects.size() ? objects.elementAt(objects.size()-1).getClass().toString() : null)+"] for preceeding command");
                                 
                                 throw new EnoviaParsingException("Enovia parsing error at line "+number+": a "+COMMAND_ADDMANAGER+" command must follow a "+COMMAND_PERSON+" command");
                             }
@@ -1264,7 +1266,7 @@ public final class EnoviaDriver {
                             		((EnoviaContext)objects.elementAt(objects.size()-1)).addPersonID((String)((EnoviaAddPersonCommand)command).getValue());
                             else {
                                 if(EnoviaTrace.trace.isActivated())
-                                    EnoviaTrace.trace.println("EnoviaDriver.read(): Error: unexpected class ["+objects.elementAt(objects.size()-1).getClass().toString()+"] for preceeding command");
+                                    EnoviaTrace.trace.println("EnoviaDriver.read(): Error: unexpected class ["+(0 < objects.size() ? objects.elementAt(objects.size()-1).getClass().toString() : null)+"] for preceeding command");
                                 
                                 throw new EnoviaParsingException("Enovia parsing error at line "+number+": a "+COMMAND_ADDPERSON+" command must follow a "+(VERSION_NEWSCHEMA<=_version?COMMAND_CONTEXT:COMMAND_ROLE)+" command");
                             }
@@ -1307,7 +1309,7 @@ public final class EnoviaDriver {
                             		((EnoviaContext)objects.elementAt(objects.size()-1)).removeAllPersonIDs();
                             else {
                                 if(EnoviaTrace.trace.isActivated())
-                                    EnoviaTrace.trace.println("EnoviaDriver.read(): Error: unexpected class ["+objects.elementAt(objects.size()-1).getClass().toString()+"] for preceeding command");
+                                    EnoviaTrace.trace.println("EnoviaDriver.read(): Error: unexpected class ["+(0 < objects.size() ? objects.elementAt(objects.size()-1).getClass().toString() : null)+"] for preceeding command");
                                 
                                 throw new EnoviaParsingException("Enovia parsing error at line "+number+": a "+COMMAND_REMOVEALLPERSONS+" command must follow a "+COMMAND_ROLE+" command");
                             }
@@ -1320,7 +1322,7 @@ public final class EnoviaDriver {
                                 	((EnoviaContext)objects.elementAt(objects.size()-1)).removePersonID((String)((EnoviaRemovePersonCommand)command).getValue());
                            else {
                                 if(EnoviaTrace.trace.isActivated())
-                                    EnoviaTrace.trace.println("EnoviaDriver.read(): Error: unexpected class ["+objects.elementAt(objects.size()-1).getClass().toString()+"] for preceeding command");
+                                    EnoviaTrace.trace.println("EnoviaDriver.read(): Error: unexpected class ["+(0 < objects.size() ? objects.elementAt(objects.size()-1).getClass().toString() : null)+"] for preceeding command");
                                 
                                 throw new EnoviaParsingException("Enovia parsing error at line "+number+": a "+COMMAND_REMOVEPERSON+" command must follow a "+COMMAND_ROLE+" command");
                             }
@@ -1389,6 +1391,9 @@ public final class EnoviaDriver {
                     System.out.println("Warning: "+e.getLocalizedMessage());
                 }
             } while(line != null);
+            } finally {
+                reader.close();
+            }
             
             // Retrieve all objects and work from there
             if(EnoviaTrace.trace.isActivated())
@@ -1536,6 +1541,8 @@ public final class EnoviaDriver {
         // error.
         BufferedWriter writer = new BufferedWriter(new FileWriter(this._file));
         
+        // The writer is closed however writing ends, so what it holds reaches the file.
+        try {
         // Written before the null check, so a null list still gives a file with a header.
         writeHeader(writer);
         
@@ -1717,8 +1724,10 @@ public final class EnoviaDriver {
             if(EnoviaTrace.trace.isActivated())
                 EnoviaTrace.trace.println("EnoviaDriver.write(): Warning: null objects");
         
-        // Closing flushes what the BufferedWriter still holds.
-        writer.close();
+        } finally {
+            // Closing flushes what the BufferedWriter still holds.
+            writer.close();
+        }
     }
         
     /**

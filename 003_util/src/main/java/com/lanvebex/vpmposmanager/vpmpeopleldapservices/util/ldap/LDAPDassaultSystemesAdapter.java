@@ -622,11 +622,12 @@ final class LDAPDassaultSystemesAdapter implements LDAPAdapter
 			// getProperty below still answers with its default. So initialization never fails and
 			// never leaves a setting null.
 			if (fis != null) {
-				try {
+				// The stream is closed whether loading succeeds or fails.
+				try (FileInputStream in =fis) {
 					//
 					// Load the properties file.
 					//
-					p.load(fis);
+					p.load(in);
 				}
 				catch (IOException ioe) {
 					if (LDAPTrace.trace.isActivated()) {

@@ -237,8 +237,8 @@ final public
             if ( organization.getAddress() != null ) attributes.put(address) ;
             // createSubcontext adds the entry relative to the context. A name that is already
             // bound fails with a NamingException, so writeOrganization creates only after its
-            // lookup found nothing.
-            context.createSubcontext(distinguishedName, attributes) ;
+            // lookup found nothing. The context it returns is closed, which frees the connection.
+            context.createSubcontext(distinguishedName, attributes).close() ;
         }
         else
         {
@@ -335,7 +335,7 @@ final public
             if ( person.getTelephoneNumber() != null ) attributes.put(telephoneNumber) ;
             // As with organizations, an existing entry with this name makes creation fail with a
             // NamingException.
-            context.createSubcontext(distinguishedName, attributes) ;
+            context.createSubcontext(distinguishedName, attributes).close() ;
         }
         else
         {
@@ -631,6 +631,8 @@ final public
                 context.search(suffix, filter, searchControls) ;
             // Only the first search result is read. Further matches stay unread, and the
             // enumeration is closed below.
+            try
+            {
             if ( ( searchEnumeration != null ) &&
                  searchEnumeration.hasMore()
                 )
@@ -772,11 +774,15 @@ final public
                         "LDAPDefaultAdapter.queryOrganization(): DN = [" + ldapOrganization.getDN() + "]") ;
                 }
             }
-            // The enumeration is closed whether or not a result was found, which releases the
-            // search on the connection.
+            }
+            finally
+            {
+            // The enumeration is closed whether or not a result was found, or the entry found
+            // aborts the lookup, which releases the search on the connection.
             if ( searchEnumeration != null )
             {
                 searchEnumeration.close() ;
+            }
             }
         }
         else
@@ -866,6 +872,9 @@ final public
             NamingEnumeration   searchEnumeration =
                 context.search(suffix, filter, searchControls) ;
             Vector  ldapOrganizationVector   = new Vector() ;
+            // The enumeration is closed even when an entry aborts the listing.
+            try
+            {
             while ( ( searchEnumeration != null ) && searchEnumeration.hasMore() )
             {
                 //
@@ -989,9 +998,13 @@ final public
                 }
                 ldapOrganizationVector.addElement(ldapOrganization) ;
             }
+            }
+            finally
+            {
             if ( searchEnumeration != null )
             {
                 searchEnumeration.close() ;
+            }
             }
             // When there are no children the result is null, not an empty array.
             if ( 0 < ldapOrganizationVector.size() )
@@ -1205,6 +1218,8 @@ final public
             // output.
             NamingEnumeration   searchEnumeration =
                 context.search("", filter, searchControls) ;
+            try
+            {
             if ( ( searchEnumeration != null ) &&
                  searchEnumeration.hasMore()
                 )
@@ -1369,9 +1384,13 @@ final public
                         "LDAPDefaultAdapter.queryPerson(): DN = [" + ldapPerson.getDN() + "]") ;
                 }
             }
+            }
+            finally
+            {
             if ( searchEnumeration != null )
             {
                 searchEnumeration.close() ;
+            }
             }
         }
         else
@@ -1471,6 +1490,9 @@ final public
                 NamingEnumeration   searchEnumeration =
                     context.search(suffix, filter, searchControls) ;
                 Vector  ldapPersonVector    = new Vector() ;
+                // The enumeration is closed even when an entry aborts the listing.
+                try
+                {
                 while ( ( searchEnumeration != null ) && searchEnumeration.hasMore() )
                 {
                     //
@@ -1631,9 +1653,13 @@ final public
                     }
                     ldapPersonVector.addElement(ldapPerson) ;
                 }
+                }
+                finally
+                {
                 if ( searchEnumeration != null )
                 {
                     searchEnumeration.close() ;
+                }
                 }
                 // When no person is found the result is null, not an empty array.
                 if ( 0 < ldapPersonVector.size() )

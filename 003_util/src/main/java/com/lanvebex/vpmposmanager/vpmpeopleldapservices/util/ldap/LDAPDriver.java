@@ -186,7 +186,8 @@ private static DirContext createContext (
       environment.put( Context.SECURITY_CREDENTIALS,   password );
     }
   }
-  if ( _contextFactoryBuilder != null ) {
+  // The builder can be installed only once per JVM; later contexts go through the one installed.
+  if ( _contextFactoryBuilder != null  &&  ! NamingManager.hasInitialContextFactoryBuilder() ) {
     try {
       NamingManager.setInitialContextFactoryBuilder(
         (InitialContextFactoryBuilder)Class.forName(_contextFactoryBuilder).newInstance() );
@@ -264,8 +265,9 @@ private static synchronized void initialize ()
     }
   }
   if ( fileInputStream != null ) {
-    try {
-      properties.load( fileInputStream );
+    // The stream is closed whether loading succeeds or fails.
+    try ( FileInputStream stream = fileInputStream ) {
+      properties.load( stream );
     } catch (IOException ioException) {
       if ( LDAPTrace.trace.isActivated() ) {
         LDAPTrace.trace.println("LDAPDriver.initialize(): I/O exception = [" + ioException.toString() + "]");
@@ -624,6 +626,8 @@ public LDAPObject[] read (
   if ( root == null  ||  root.length() == 0 ) root = _defaultSuffix;
   DirContext   ctx   = (DirContext)createContext(_host, _port, root, _user, _password);
   Vector       v     = new Vector();
+  // The context, and with it the connection, is closed however the reading ends.
+  try {
 
   // Load organization object and contents from root
   LDAPOrganization organization = _adapter.queryOrganization(ctx, "");
@@ -660,6 +664,9 @@ public LDAPObject[] read (
   if ( LDAPTrace.trace.isActivated() ) {
     LDAPTrace.trace.println("LDAPDriver.read(): Number of object(s) = [" + (array != null ? array.length : 0) + "]");
   }
+  } finally {
+    ctx.close();
+  }
   return (LDAPObject[])array;
 }
 
@@ -687,6 +694,8 @@ public void write (
     if ( LDAPTrace.trace.isActivated() ) {
       LDAPTrace.trace.println("LDAPDriver.write(): Context = [" + ctx + "]");
     }
+    // The context, and with it the connection, is closed however the writing ends.
+    try {
 
     // Write objects
     for ( int i = 0; i < array.length; i++ ) {
@@ -725,6 +734,9 @@ public void write (
         // This stops the loop. Objects earlier in the array have already been written.
         throw new UnmanagedLDAPObjectException("Unmanaged Enovia class " + objectClass.toString());
       }
+    }
+    } finally {
+      ctx.close();
     }
   }
   else {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.ldap.LDAPOrganization;
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +34,11 @@ public class EnoviaDriverTest {
 
     private List<String> read(boolean skipErrors, String... aLines) throws Exception {
         return show(new EnoviaDriver(file(aLines).getPath()).read(skipErrors));
+    }
+
+    /** The file descriptors this JVM holds open. */
+    private static long openFiles() {
+        return ((UnixOperatingSystemMXBean)ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
     }
 
     /** One line per object: status, kind and every field the file carries. */
@@ -150,6 +157,8 @@ public class EnoviaDriverTest {
             "+MANAGER ORGA",       // not after a person
             "+PERSON P1"           // not after a context
         };
+        read(true, "*ORG ORGA,$");
+        long open = openFiles();
         for (String line : bad) {
             try {
                 read(false, "*ORG ORGA,$", line, "*ORG ORGC,ORGA");
@@ -164,6 +173,8 @@ public class EnoviaDriverTest {
         assertEquals(Arrays.asList(
             "1 ORG ORGA|null|null|null|null|null",
             "1 ORG ORGC|ORGA|null|null|null|null"), read(true, lines.toArray(new String[0])));
+        // Every read closed its file, whether it ended at the end of the file or on an error.
+        assertEquals(open, openFiles());
     }
 
     @Test

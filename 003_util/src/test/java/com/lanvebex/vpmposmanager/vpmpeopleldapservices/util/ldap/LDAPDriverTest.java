@@ -3,6 +3,7 @@ package com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.ldap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.enovia.EnoviaDriver;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -82,6 +83,24 @@ public class LDAPDriverTest
     assertEquals("+1 555 0199", _server.getEntry("uid=jdoe,o=acme").getAttributeValue("telephoneNumber"));
     assertEquals("Engineering and tools", _server.getEntry("ou=eng,o=acme").getAttributeValue("description"));
     assertNull(_server.getEntry("o=labs,o=acme"));
+  }
+
+  @Test
+  public void readAndWriteCloseTheirConnectionsHoweverTheyEnd () throws Exception
+  {
+    LDAPDriver driver = new LDAPDriver("127.0.0.1", _server.getListenPort(), null, null);
+    driver.read(null);
+    long open = LDAPTestServer.openFiles();
+    driver.read(null);
+    write("*ORG QA,ACME,$,Quality");
+    try {
+      write("*ORG SUB,ENG");
+      fail("no error for an organization under a unit");
+    } catch (InvalidLDAPObjectException exception) {
+    }
+    // The server closes its end of a connection a moment after the driver closes its own.
+    for ( int i = 0; i < 50  &&  open < LDAPTestServer.openFiles(); i++ ) Thread.sleep(100);
+    assertEquals(open, LDAPTestServer.openFiles());
   }
 
   @Test(expected = NullLDAPObjectException.class)

@@ -3,7 +3,9 @@ package com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.ldap;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.sun.management.UnixOperatingSystemMXBean;
 
+import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 
 /**
@@ -24,5 +26,14 @@ final class LDAPTestServer
     server.importFromLDIF(true, ldifFile);
     server.startListening();
     return server;
+  }
+
+  /**
+   * The file descriptors this JVM holds open, among them both ends of each connection to the
+   * in-process server.
+   */
+  static long openFiles ()
+  {
+    return ((UnixOperatingSystemMXBean)ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
   }
 }
