@@ -293,13 +293,21 @@ public class Generator
             System.err.println("Error: " + iException.getMessage());
             throw new GeneratorException(iException.getMessage());
         }
-        // Run
-        run(iDefaultMetadata,
-            iDefaultDictionary,
-            tCustomFile,
-            tMappingFile,
-            iOutputMethod,
-            new StreamResult(tOutputStream));
+        // Run, then close the output whether the generation succeeded or failed
+        try (FileOutputStream tStream = tOutputStream)
+        {
+            run(iDefaultMetadata,
+                iDefaultDictionary,
+                tCustomFile,
+                tMappingFile,
+                iOutputMethod,
+                new StreamResult(tStream));
+        }
+        catch (IOException iException)
+        {
+            System.err.println("Error: " + iException.getMessage());
+            throw new GeneratorException(iException.getMessage());
+        }
     }
     /**
      * Run generation.
@@ -433,6 +441,9 @@ public class Generator
         // Same as above: relative references inside the mapping resolve against the mapping's own
         // path.
         tMappingSource.setSystemId(iMapping.getPath());
+        // Both input streams are closed however the generation below ends.
+        try
+        {
         // Create transformer
         Transformer tTransformer = null;
         try
@@ -484,6 +495,19 @@ public class Generator
             System.err.println("Error during transformation: " + iException.getMessage());
             iException.printStackTrace(System.err);
             throw new GeneratorException("Couldn't perform transformation");
+        }
+        }
+        finally
+        {
+            try
+            {
+                tTemplateSource.getInputSource().getByteStream().close();
+                tMappingSource.getInputSource().getByteStream().close();
+            }
+            catch (IOException iException)
+            {
+                // Both were only read: nothing is lost.
+            }
         }
     }
     //-----------------------------------------------------------------------------
