@@ -28,6 +28,7 @@ import org.apache.xalan.trace.PrintTraceListener;
 import org.apache.xalan.trace.TraceManager;
 import org.apache.xalan.transformer.TransformerImpl;
 import org.apache.xerces.parsers.DOMParser;
+import org.apache.xml.utils.DefaultErrorHandler;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -205,8 +206,17 @@ public class Generator
 
     // Reached only when the mapping and custom meta-data were both resolved and the output file
     // was opened. Opening it truncates any existing file, so a failed transformation leaves that
-    // file empty or partial.
-    run(defaultMetadata, defaultDictionary, customMetadataFile, mappingFile, outputMethod, new StreamResult(stream));
+    // file empty or partial. The file is closed however the transformation ends.
+    try (FileOutputStream closed = stream)
+    {
+      run(defaultMetadata, defaultDictionary, customMetadataFile, mappingFile, outputMethod, new StreamResult(stream));
+    }
+    catch (IOException e)
+    {
+      System.err.println("Error: " + e.getMessage());
+
+      throw new GeneratorException(e.getMessage());
+    }
   }
 
   private void run(String defaultMetadata, String defaultDictionary, File customMetadataFile, File mappingFile, String outputMethod, Result result) throws GeneratorException
@@ -217,6 +227,10 @@ public class Generator
     }
 
     TransformerFactory factory = TransformerFactory.newInstance();
+
+    // Xalan's own listener only prints an error in the mapping or the custom meta-data and goes
+    // on; this one throws it, so that the generation fails.
+    factory.setErrorListener(new DefaultErrorHandler(true));
 
     XMLReader reader = null;
 
@@ -265,6 +279,9 @@ public class Generator
     // relative references in the custom meta-data a base, namely the custom meta-data file's path.
     source.setSystemId(customMetadataFile.getPath());
 
+    // The custom meta-data stream is closed however the generation below ends.
+    try
+    {
     Transformer transformer = null;
 
     try
@@ -326,6 +343,9 @@ public class Generator
     // dictionary output gets XML markup and escaping.
     transformer.setOutputProperty(OutputKeys.METHOD, outputMethod);
 
+    // As for the factory: an error in the custom meta-data fails the generation.
+    transformer.setErrorListener(new DefaultErrorHandler(true));
+
     // These parameter names must match the parameters declared in each mapping stylesheet. The
     // defaults are parsed again on every output run, so generating all three outputs parses each
     // default file three times.
@@ -349,6 +369,18 @@ public class Generator
       e.printStackTrace(System.err);
 
       throw new GeneratorException("Couldn't perform transformation");
+    }
+    }
+    finally
+    {
+      try
+      {
+        source.getInputSource().getByteStream().close();
+      }
+      catch (IOException e)
+      {
+        // It was only read: nothing is lost.
+      }
     }
   }
 

@@ -132,6 +132,19 @@ public class GeneratorTest
     }
 
     @Test
+    public void anErrorInTheMappingOrTheCustomMetadataFailsTheGeneration() throws IOException
+    {
+        File tMapping = write("bad.xsl",
+            "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\"><xsl:bogus/></xsl:stylesheet>");
+        File tCustom = write("broken.metadata", "<metadata><class name=\"Person\">");
+        String tDictionary = new File(_folder.getRoot(), "out.xml").getPath();
+        assertEquals(2, run("-xsldic", tMapping.getPath(), "-cdic", tDictionary, "-skipres", "-skipimp"));
+        assertTrue(_err, _err.contains("Error during generation: " + GeneratorException.class.getName() + ": Couldn't create XML transformer"));
+        assertEquals(2, run("-cmd", tCustom.getPath(), "-cdic", tDictionary, "-skipres", "-skipimp"));
+        assertTrue(_err, _err.contains("Error during generation: " + GeneratorException.class.getName() + ": Couldn't perform transformation"));
+    }
+
+    @Test
     public void aMappingIncludesItsSiblingAndLoadsAViewFileThroughTheUriResolver() throws IOException
     {
         write("common.xsl",
