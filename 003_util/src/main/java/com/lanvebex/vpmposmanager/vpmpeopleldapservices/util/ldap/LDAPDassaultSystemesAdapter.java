@@ -954,6 +954,9 @@ final class LDAPDassaultSystemesAdapter implements LDAPAdapter
 			//
 			// Found an answer.
 			//
+			// The enumeration, of which only the first result is read, is closed
+			// however the lookup ends.
+			try {
 			if (nen != null && nen.hasMore()) {
 				//
 				// Extracts the organization.
@@ -1089,6 +1092,10 @@ final class LDAPDassaultSystemesAdapter implements LDAPAdapter
 								getObjectClass(e_objectName));
 					}
 				}
+			}
+			}
+			finally {
+				if (nen != null) nen.close();
 			}
 		}
 		else {
@@ -1346,6 +1353,8 @@ final class LDAPDassaultSystemesAdapter implements LDAPAdapter
 			// Build the list of organizations.
 			//
 			Vector v =new Vector();
+			// The enumeration is closed even when an entry aborts the search.
+			try {
 			while (nen != null && nen.hasMore()) {
 				//
 				// Extracts the next organization.
@@ -1479,6 +1488,10 @@ final class LDAPDassaultSystemesAdapter implements LDAPAdapter
 				// Add this organization in the vector of organization.
 				//
 				v.addElement(ldapOrganization);
+			}
+			}
+			finally {
+				if (nen != null) nen.close();
 			}
 			//
 			// If some organizations have been found, then filter the list of
@@ -1633,6 +1646,8 @@ final class LDAPDassaultSystemesAdapter implements LDAPAdapter
 			// organizations.
 			//
 			Vector v =new Vector();
+			// The enumeration is closed even when an entry aborts the search.
+			try {
 			while (nen != null && nen.hasMore()) {
 				//
 				// Extracts the next person.
@@ -1686,6 +1701,10 @@ final class LDAPDassaultSystemesAdapter implements LDAPAdapter
 					//
 					v.addElement(s_department);
 				}
+			}
+			}
+			finally {
+				if (nen != null) nen.close();
 			}
 			Vector organizationVector =new Vector();
 			for (int i = 0; i < v.size(); i++) {
@@ -1868,6 +1887,8 @@ final class LDAPDassaultSystemesAdapter implements LDAPAdapter
 			Vector v =new Vector();
 			// Results are consumed as they arrive. A NamingException or NullLDAPValueException
 			// raised partway through discards the persons already read.
+			// The enumeration is closed even when an entry aborts the search.
+			try {
 			while (nen != null && nen.hasMore()) {
 				//
 				// Extracts the next person.
@@ -2081,6 +2102,10 @@ final class LDAPDassaultSystemesAdapter implements LDAPAdapter
 								getObjectClass(OBJECT_PERSON));
 					}
 				}
+			}
+			}
+			finally {
+				if (nen != null) nen.close();
 			}
 			//
 			// Rebuild an array of LDAPObjects.

@@ -1,5 +1,6 @@
 package com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.ldap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -29,7 +30,12 @@ public class LDAPDassaultSystemesAdapterTest
     InMemoryDirectoryServer server = LDAPTestServer.start("o=globex", "example/globex-domino.ldif", false);
     String output = _folder.newFile().getPath();
     try {
-      new LDAP2Enovia("127.0.0.1", server.getListenPort(), null, null).run("o=globex", null, output, false);
+      LDAP2Enovia ldap2Enovia = new LDAP2Enovia("127.0.0.1", server.getListenPort(), null, null);
+      ldap2Enovia.run("o=globex", null, output, false);
+      // A run leaves no connection open behind it.
+      long open = LDAPTestServer.openFiles();
+      ldap2Enovia.run("o=globex", null, output, false);
+      assertEquals(open, LDAPTestServer.openFilesAfterClosing(open));
     } finally {
       server.shutDown(true);
     }

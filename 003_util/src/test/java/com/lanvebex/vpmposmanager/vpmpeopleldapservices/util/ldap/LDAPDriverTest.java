@@ -98,9 +98,7 @@ public class LDAPDriverTest
       fail("no error for an organization under a unit");
     } catch (InvalidLDAPObjectException exception) {
     }
-    // The server closes its end of a connection a moment after the driver closes its own.
-    for ( int i = 0; i < 50  &&  open < LDAPTestServer.openFiles(); i++ ) Thread.sleep(100);
-    assertEquals(open, LDAPTestServer.openFiles());
+    assertEquals(open, LDAPTestServer.openFilesAfterClosing(open));
   }
 
   @Test(expected = NullLDAPObjectException.class)

@@ -36,4 +36,15 @@ final class LDAPTestServer
   {
     return ((UnixOperatingSystemMXBean)ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
   }
+
+  /**
+   * The descriptors open once they are down to a count, or after five seconds: the server closes
+   * its end of a connection a moment after the client closes its own.
+   */
+  static long openFilesAfterClosing (
+    long count) throws InterruptedException
+  {
+    for ( int i = 0; i < 50  &&  count < openFiles(); i++ ) Thread.sleep(100);
+    return openFiles();
+  }
 }
