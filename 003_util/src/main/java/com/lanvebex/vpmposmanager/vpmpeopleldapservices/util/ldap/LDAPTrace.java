@@ -19,7 +19,6 @@ public final class LDAPTrace {
         if(_initialized == 0) {
             _initialized = 1;
             CATMonitorManager.setTraceConfigurationFile("_trace");
-            trace.activate(trace.isActivated());
         }
     }
 }
