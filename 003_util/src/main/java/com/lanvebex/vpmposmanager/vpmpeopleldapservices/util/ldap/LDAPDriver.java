@@ -165,7 +165,7 @@ private static DirContext createContext (
     LDAPTrace.trace.println("LDAPDriver.createContext(): Suffix = [" + suffix + "]");
     LDAPTrace.trace.println("LDAPDriver.createContext(): User   = [" + user + "]");
   }
-  Context context = null;
+  DirContext context = null;
   // A null suffix reaches this check when neither the caller nor the properties supply one. An
   // empty suffix passes and opens the context at the server root.
   if ( host == null  ||  suffix == null ) {
@@ -213,11 +213,11 @@ private static DirContext createContext (
   }
 
   // Initialize context
-  context = (DirContext)new InitialDirContext(environment);
+  context = new InitialDirContext(environment);
   if ( LDAPTrace.trace.isActivated() ) {
     LDAPTrace.trace.println( "LDAPDriver.createContext(): Context = [" + context.toString() + "]");
   }
-  return (DirContext)context;
+  return context;
 }
 
 // ==============================================================
@@ -287,8 +287,7 @@ private static synchronized void initialize ()
   }
 
   // LDAP host
-  String hostName = System.getProperties().getProperty(HOST_PROPERTY, properties.getProperty(HOST_PROPERTY, DEFAULT_HOST).trim());
-  _defaultHost    = hostName;
+  _defaultHost = System.getProperties().getProperty(HOST_PROPERTY, properties.getProperty(HOST_PROPERTY, DEFAULT_HOST).trim());
   if ( LDAPTrace.trace.isActivated() ) {
     LDAPTrace.trace.println("LDAPDriver.initialize(): Host = [" + _defaultHost + "]");
   }
@@ -400,7 +399,7 @@ private LDAPObject[] queryContents (
   for ( int i = 0; i < v.size(); i++ ) {
     array[i] = (LDAPObject)v.elementAt(i);
   }
-  return (LDAPObject[])array;
+  return array;
 }
 
 // ==============================================================
@@ -426,7 +425,7 @@ private LDAPContext[] queryContexts (
       LDAPTrace.trace.println("LDAPDriver.queryContexts(): No context found");
     }
   }
-  return (LDAPContext[])array;
+  return array;
 }
 
 // ==============================================================
@@ -527,7 +526,7 @@ private LDAPObject[] queryObjects (
   }
   // Returns null rather than an empty array when nothing is found. queryContents, by contrast,
   // always returns an array, possibly empty.
-  return (LDAPObject[])array;
+  return array;
 }
 
 // ==============================================================
@@ -552,7 +551,7 @@ private LDAPPerson[] queryPersons (
       LDAPTrace.trace.println("LDAPDriver.queryPersons(): No person found");
     }
   }
-  return (LDAPPerson[])array;
+  return array;
 }
 
 // ==============================================================
@@ -577,7 +576,7 @@ private LDAPProject[] queryProjects (
       LDAPTrace.trace.println("LDAPDriver.queryProjects(): No project found");
     }
   }
-  return (LDAPProject[])array;
+  return array;
 }
 
 // ==============================================================
@@ -602,7 +601,7 @@ private LDAPRole[] queryRoles (
       LDAPTrace.trace.println("LDAPDriver.queryRoles(): No role found");
     }
   }
-  return (LDAPRole[])array;
+  return array;
 }
 
 /**
@@ -624,7 +623,7 @@ public LDAPObject[] read (
   LDAPObject[] array = null;
   String       root  = suffix;
   if ( root == null  ||  root.length() == 0 ) root = _defaultSuffix;
-  DirContext   ctx   = (DirContext)createContext(_host, _port, root, _user, _password);
+  DirContext   ctx   = createContext(_host, _port, root, _user, _password);
   Vector       v     = new Vector();
   // The context, and with it the connection, is closed however the reading ends.
   try {
@@ -667,7 +666,7 @@ public LDAPObject[] read (
   } finally {
     ctx.close();
   }
-  return (LDAPObject[])array;
+  return array;
 }
 
 /**
@@ -690,7 +689,7 @@ public void write (
   if ( array != null ) {
     String       root  = suffix;
     if ( root == null  ||  root.length() == 0 ) root = _defaultSuffix;
-    DirContext   ctx   = (DirContext)createContext(_host, _port, root, _user, _password);
+    DirContext   ctx   = createContext(_host, _port, root, _user, _password);
     if ( LDAPTrace.trace.isActivated() ) {
       LDAPTrace.trace.println("LDAPDriver.write(): Context = [" + ctx + "]");
     }
@@ -777,7 +776,7 @@ public static String buildDN (
       }
     }
   }
-  return (String)str;
+  return str;
 }
 
 /**
@@ -818,7 +817,7 @@ public static String truncateDN (
       str = dn;
     }
   }
-  return (String)str;
+  return str;
 }
 
 // =============================================================
