@@ -68,13 +68,6 @@ public final class LDAPDriver
   private String         _user                    = null;
   private String         _password                = null;
 
-  // Classes
-  static Class           enoviaContextClass       = null;
-  static Class           enoviaOrganizationClass  = null;
-  static Class           enoviaPersonClass        = null;
-  static Class           enoviaProjectClass       = null;
-  static Class           enoviaRoleClass          = null;
-
 // ==========================================================================
 // Constructors
 // ==========================================================================
@@ -705,24 +698,24 @@ public void write (
       // types is written only as the earliest of them.
       Class objectClass = array[i].getClass();
       // Context
-      if ( (enoviaContextClass == null ? (enoviaContextClass = loadClass("com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.enovia.EnoviaContext")) : enoviaContextClass).isAssignableFrom(objectClass) ) {
+      if ( EnoviaContext.class.isAssignableFrom(objectClass) ) {
         // All objects are written relative to the root given by the suffix.
         _adapter.writeContext(ctx, "", (EnoviaContext)array[i]);
       }
       // Organization (or sub-organization)
-      else if ( (enoviaOrganizationClass == null ? (enoviaOrganizationClass = loadClass("com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.enovia.EnoviaOrganization")) : enoviaOrganizationClass).isAssignableFrom(objectClass) ) {
+      else if ( EnoviaOrganization.class.isAssignableFrom(objectClass) ) {
         _adapter.writeOrganization(ctx, "", (EnoviaOrganization)array[i]);
       }
       // Person
-      else if ( (enoviaPersonClass == null ? (enoviaPersonClass = loadClass("com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.enovia.EnoviaPerson")) : enoviaPersonClass).isAssignableFrom(objectClass) ) {
+      else if ( EnoviaPerson.class.isAssignableFrom(objectClass) ) {
         _adapter.writePerson(ctx, "", (EnoviaPerson)array[i]);
       }
       // Project
-      else if ( (enoviaProjectClass == null ? (enoviaProjectClass = loadClass("com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.enovia.EnoviaProject")) : enoviaProjectClass).isAssignableFrom(objectClass) ) {
+      else if ( EnoviaProject.class.isAssignableFrom(objectClass) ) {
         _adapter.writeProject(ctx, "", (EnoviaProject)array[i]);
       }
       // Role
-      else if ( (enoviaRoleClass == null ? (enoviaRoleClass = loadClass("com.lanvebex.vpmposmanager.vpmpeopleldapservices.util.enovia.EnoviaRole")) : enoviaRoleClass).isAssignableFrom(objectClass) ) {
+      else if ( EnoviaRole.class.isAssignableFrom(objectClass) ) {
         _adapter.writeRole(ctx, "", (EnoviaRole)array[i]);
       }
       // Unknown class
@@ -818,17 +811,6 @@ public static String truncateDN (
     }
   }
   return str;
-}
-
-// =============================================================
-// Helper for class cache
-// =============================================================
-static Class loadClass(String className) {
-    try {
-        return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-  }
 }
 
 }
