@@ -366,8 +366,7 @@ public final class EnoviaDriver {
                 if(EnoviaTrace.trace.isActivated())
                     EnoviaTrace.trace.println("EnoviaDriver.parseAddManager(): Manager ID = ["+args[0]+"]");
 
-                EnoviaAddManagerCommand command = new EnoviaAddManagerCommand(args[0]);
-                returned = command;
+                returned = new EnoviaAddManagerCommand(args[0]);
             } else {
                 if(EnoviaTrace.trace.isActivated())
                     EnoviaTrace.trace.println("EnoviaDriver.parseAddManager(): Error: invalid number of values for command ["+aCommand+"]");
@@ -406,8 +405,7 @@ public final class EnoviaDriver {
                 if(EnoviaTrace.trace.isActivated())
                     EnoviaTrace.trace.println("EnoviaDriver.parseAddPerson(): Person ID = ["+args[0]+"]");
 
-                EnoviaAddPersonCommand command = new EnoviaAddPersonCommand(args[0]);
-                returned = command;
+                returned = new EnoviaAddPersonCommand(args[0]);
             } else {
                 if(EnoviaTrace.trace.isActivated())
                     EnoviaTrace.trace.println("EnoviaDriver.parseAddPerson(): Error: invalid number of values for command ["+aCommand+"]");
@@ -484,8 +482,7 @@ public final class EnoviaDriver {
                         // Complete and return command
                         context.setStatus(status);
 
-                        EnoviaContextCommand command = new EnoviaContextCommand(context);
-                        returned = command;
+                        returned = new EnoviaContextCommand(context);
                     }
                     else { // null project ID
                         if(EnoviaTrace.trace.isActivated())
@@ -535,14 +532,12 @@ public final class EnoviaDriver {
                         if(EnoviaTrace.trace.isActivated())
                             EnoviaTrace.trace.println("EnoviaDriver.parseDDL(): DDL = ["+args[0]+"]");
 
-                        EnoviaDDLCommand command = new EnoviaDDLCommand(args[0]);
-                        returned = command;
+                        returned = new EnoviaDDLCommand(args[0]);
                     } else {
                         if(EnoviaTrace.trace.isActivated())
                             EnoviaTrace.trace.println("EnoviaDriver.parseDDL(): DDL = ["+args[0]+" "+args[1]+"]");
                         
-                        EnoviaDDLCommand command = new EnoviaDDLCommand(args[0]+" "+args[1]);
-                        returned = command;
+                        returned = new EnoviaDDLCommand(args[0]+" "+args[1]);
                     }
                 } else {
                     if(args.length == 1) {
@@ -617,8 +612,7 @@ public final class EnoviaDriver {
                         if(EnoviaTrace.trace.isActivated())
                             EnoviaTrace.trace.println("EnoviaDriver.parseMode(): Mode = ["+args[0]+"]");
 
-                        EnoviaModeCommand command = new EnoviaModeCommand(args[0]);
-                        returned = command;
+                        returned = new EnoviaModeCommand(args[0]);
                     }
                     else {
                         if(EnoviaTrace.trace.isActivated())
@@ -665,8 +659,7 @@ public final class EnoviaDriver {
                 if(EnoviaTrace.trace.isActivated())
                     EnoviaTrace.trace.println("EnoviaDriver.parseNull(): Null = ["+args[0]+"]");
 
-                EnoviaNullCommand command = new EnoviaNullCommand(args[0]);
-                returned = command;
+                returned = new EnoviaNullCommand(args[0]);
             } else {
                 if(EnoviaTrace.trace.isActivated())
                     EnoviaTrace.trace.println("EnoviaDriver.parseNull(): Error: invalid number of values for command ["+aCommand+"]");
@@ -753,8 +746,7 @@ public final class EnoviaDriver {
                 // Complete and return command
                 organization.setStatus(status);
 
-                EnoviaOrganizationCommand command = new EnoviaOrganizationCommand(organization);
-                returned = command;
+                returned = new EnoviaOrganizationCommand(organization);
             }
             else { // null organization ID, (parent ID or delete operation)
                 if(EnoviaTrace.trace.isActivated())
@@ -848,8 +840,7 @@ public final class EnoviaDriver {
                 person.setStatus(status);
 
                 // Complete and return command
-                EnoviaPersonCommand command = new EnoviaPersonCommand(person);
-                returned = command;
+                returned = new EnoviaPersonCommand(person);
             }
             else { // null person ID, (parent ID or delete operation)
                 if(EnoviaTrace.trace.isActivated())
@@ -918,8 +909,7 @@ public final class EnoviaDriver {
                 // Return command
                 project.setStatus(status);
 
-                EnoviaProjectCommand command = new EnoviaProjectCommand(project);
-                returned = command;
+                returned = new EnoviaProjectCommand(project);
             } else { // null project ID
                 if(EnoviaTrace.trace.isActivated())
                     EnoviaTrace.trace.println("EnoviaDriver.parseProject(): Error: null/invalid ID for command ["+aCommand+"]");
@@ -991,8 +981,7 @@ public final class EnoviaDriver {
                 // Return command
                 role.setStatus(status);
 
-                EnoviaRoleCommand command = new EnoviaRoleCommand(role);
-                returned = command;
+                returned = new EnoviaRoleCommand(role);
             }        
             else {
                 if(EnoviaTrace.trace.isActivated())
@@ -1025,8 +1014,7 @@ public final class EnoviaDriver {
                 if(EnoviaTrace.trace.isActivated())
                     EnoviaTrace.trace.println("EnoviaDriver.parseRemovePerson(): Person ID = ["+args[0]+"]");
 
-                EnoviaRemovePersonCommand command = new EnoviaRemovePersonCommand(args[0]);
-                returned = command;
+                returned = new EnoviaRemovePersonCommand(args[0]);
             } else {
                 if(EnoviaTrace.trace.isActivated())
                     EnoviaTrace.trace.println("EnoviaDriver.parseRemovePerson(): Error: invalid number of values for command ["+aCommand+"]");
@@ -1095,8 +1083,7 @@ public final class EnoviaDriver {
                     if(EnoviaTrace.trace.isActivated())
                         EnoviaTrace.trace.println("EnoviaDriver.parseSeparator(): Separator = ["+args[0]+"]");
     
-                    EnoviaSeparatorCommand command = new EnoviaSeparatorCommand(new Character(args[0].toCharArray()[0]));
-                    returned = command;
+                    returned = new EnoviaSeparatorCommand(new Character(args[0].toCharArray()[0]));
                 }
                 else {
                     if(EnoviaTrace.trace.isActivated())
@@ -1128,9 +1115,7 @@ public final class EnoviaDriver {
         if(EnoviaTrace.trace.isActivated())
             EnoviaTrace.trace.println("EnoviaDriver.parseUnmanaged(): Command = ["+aCommand+"]");
 
-        EnoviaCommand returned = new EnoviaUnmanagedCommand(aCommand);
-        
-        return returned;
+        return new EnoviaUnmanagedCommand(aCommand);
     }
     
     /**
@@ -1158,8 +1143,7 @@ public final class EnoviaDriver {
                     if(EnoviaTrace.trace.isActivated())
                         EnoviaTrace.trace.println("EnoviaDriver.parseVersion(): Version = ["+version+"]");
         
-                    EnoviaVersionCommand command = new EnoviaVersionCommand(version);
-                    returned = command;
+                    returned = new EnoviaVersionCommand(version);
                 }
                 catch(NumberFormatException e) {
                     if(EnoviaTrace.trace.isActivated())
