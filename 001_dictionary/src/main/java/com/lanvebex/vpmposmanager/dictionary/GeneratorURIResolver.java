@@ -50,7 +50,7 @@ implements URIResolver
          Generator.getTrace().println("GeneratorURIResolver." +
                                       "resolve(): Base = [" + base + "]");
       }
-      SAXSource Source = null;
+      SAXSource source = null;
 
       // Prefix with the file protocol when the reference is long enough and lacks it
       String uri
@@ -59,18 +59,18 @@ implements URIResolver
            && ! uri.substring(0, "file://".length()).equals("file://") ) {
         uri = new StringBuffer("file://").append(uri).toString();
       }
-      InputStream Stream = resolve(uri,new String[] {"dtd","xml","xsl","metadata"});
-      if ( Stream != null )
+      InputStream stream = resolve(uri,new String[] {"dtd","xml","xsl","metadata"});
+      if ( stream != null )
       {
          // Every returned source shares the one reader supplied at construction.
-         Source = new SAXSource(reader,new InputSource(Stream));
+         source = new SAXSource(reader,new InputSource(stream));
          // The system id keeps the caller's href rather than the prefixed uri, so references
          // inside the loaded document are resolved against the original form.
-         Source.setSystemId(href);  
+         source.setSystemId(href);  
          if ( Generator.getTrace().isActivated() )
             Generator.getTrace().println("GeneratorURIResolver." +
                                          "resolve(): Source = [" +
-                                         Source + "]");
+                                         source + "]");
       }
       else if ( Generator.getTrace().isActivated() )
          Generator.getTrace().println("GeneratorURIResolver." +
@@ -78,6 +78,6 @@ implements URIResolver
                                       "file not found");
       // Null when nothing was found, which under the URIResolver contract lets the XSLT processor
       // fall back to its default resolution.
-      return Source;
+      return source;
    }
 }
