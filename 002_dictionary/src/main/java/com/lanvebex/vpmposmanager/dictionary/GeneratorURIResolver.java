@@ -27,10 +27,7 @@ final class GeneratorURIResolver extends GeneratorURLResolver implements URIReso
 
 		String href = iHRef;
 		if (("file://".length() <= href.length()) && (!href.substring(0, "file://".length()).equals("file://"))) {
-			StringBuffer tmp = new StringBuffer();
-			tmp.append("file://");
-			tmp.append(href);
-			href = tmp.toString();
+			href = "file://" + href;
 		}
 
 		InputStream inStream = resolve(href, new String[] {"dtd", "xml", "xsl", "metadata"});
