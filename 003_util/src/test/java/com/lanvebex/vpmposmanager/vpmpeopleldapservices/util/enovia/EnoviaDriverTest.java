@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * People files through EnoviaDriver: read() (job 5) and write() (job 6).
+ * People files through EnoviaDriver: read() and write().
  */
 public class EnoviaDriverTest {
     @Rule
